@@ -1,0 +1,27 @@
+package com.evritia.soccer.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.evritia.soccer.ui.screens.RosterScreen
+
+/**
+ * Route composable for the roster screen. Back pops this entry, returning to whichever screen
+ * opened it.
+ */
+internal class RosterRoute(
+    private val navController: NavHostController,
+) {
+
+    @Composable
+    operator fun invoke(
+        animatedVisibilityScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
+    ) {
+        RosterScreen(
+            onNavigateBack = { navController.popBackStack() },
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.evritia.soccer.ui.screens
+
+import com.evritia.soccer.domain.model.ScoreSide
+import com.evritia.soccer.ui.viewmodel.LiveGameViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Two-argument callback bound to a LiveGameViewModel; invoke forwards the ScoreSide and Int
+ * unchanged to adjustScore.
+ */
+private class AdjustScoreRef(
+  receiver: Any?,
+) : FunctionReferenceImpl(
+    2,
+    receiver,
+    LiveGameViewModel::class.java,
+    "adjustScore",
+    "adjustScore(Lcom/evritia/soccer/domain/model/ScoreSide;I)V",
+    0,
+  ),
+  Function2<ScoreSide, Int, Unit> {
+  override fun invoke(p0: ScoreSide, p1: Int) {
+    (receiver as LiveGameViewModel).adjustScore(p0, p1)
+  }
+}

@@ -1,0 +1,16 @@
+package com.evritia.soccer.ui.screens
+
+import com.evritia.soccer.ui.viewmodel.LiveGameViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Zero-argument callback bound to a LiveGameViewModel; invoke calls its load.
+ */
+private class LoadRef(
+  receiver: Any?,
+) : FunctionReferenceImpl(0, receiver, LiveGameViewModel::class.java, "load", "load()V", 0),
+  Function0<Unit> {
+  override fun invoke() {
+    (receiver as LiveGameViewModel).load()
+  }
+}

@@ -1,0 +1,24 @@
+package com.evritia.soccer.ui.screens
+
+import com.evritia.soccer.ui.viewmodel.LiveGameViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * One-argument callback bound to a LiveGameViewModel; invoke forwards the String unchanged to
+ * markPlayerInactive.
+ */
+private class MarkPlayerInactiveRef(
+  receiver: Any?,
+) : FunctionReferenceImpl(
+    1,
+    receiver,
+    LiveGameViewModel::class.java,
+    "markPlayerInactive",
+    "markPlayerInactive(Ljava/lang/String;)V",
+    0,
+  ),
+  Function1<String, Unit> {
+  override fun invoke(p0: String) {
+    (receiver as LiveGameViewModel).markPlayerInactive(p0)
+  }
+}

@@ -1,0 +1,16 @@
+package com.evritia.soccer.ui.screens
+
+import com.evritia.soccer.ui.viewmodel.LiveGameViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Zero-argument callback bound to a LiveGameViewModel; invoke calls its startGame.
+ */
+private class StartGameRef(
+  receiver: Any?,
+) : FunctionReferenceImpl(0, receiver, LiveGameViewModel::class.java, "startGame", "startGame()V", 0),
+  Function0<Unit> {
+  override fun invoke() {
+    (receiver as LiveGameViewModel).startGame()
+  }
+}
