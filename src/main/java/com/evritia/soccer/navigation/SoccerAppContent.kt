@@ -20,7 +20,7 @@ internal fun SoccerNavHost(
     // Only the splash is composed while showApp is false. Its finish callback sets
     // splashAnimationDone; showApp itself comes from the caller.
     if (!showApp) SplashScreen(
-        onSplashFinished = { splashAnimationDone.value = true }
+        onComplete = { splashAnimationDone.value = true }
     ) else {
         // Reading isLoggedIn.value here recomposes this function when login status changes.
         // Logged-in users start at teams, others at login.

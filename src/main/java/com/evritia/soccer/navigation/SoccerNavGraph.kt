@@ -24,6 +24,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
+import com.evritia.soccer.ui.screens.SplashScreen
 import com.evritia.soccer.ui.theme.SoccerTheme
 import com.evritia.soccer.ui.viewmodel.SessionViewModel
 import kotlinx.coroutines.flow.first
@@ -47,9 +48,9 @@ fun SoccerApp(
 ) {
     val navController: NavHostController = rememberNavController()
     val sessionViewModel: SessionViewModel = hiltViewModel()
-    // The same isLoggedIn() flow is also read by the logout effect and the splash gate below, so
+    // The same isLoggedIn flow is also read by the logout effect and the splash gate below, so
     // all three agree on one session value.
-    val isLoggedIn by sessionViewModel.isLoggedIn().collectAsStateWithLifecycle()
+    val isLoggedIn by sessionViewModel.isLoggedIn.collectAsStateWithLifecycle()
 
     // Handle incoming deep links, then report them as consumed.
     LaunchedEffect(pendingDeepLink) {
@@ -62,6 +63,8 @@ fun SoccerApp(
             val message = pendingDeepLink.getQueryParameter("message")
             // status and message may be null. For example, teamId=7 with status=ok and no message
             // produces Routes.teamAdmin("7", "ok", null).
+            // A link handed over at launch arrives during the splash: wait for the NavHost's first entry.
+            navController.currentBackStackEntryFlow.first()
             navController.navigate(Routes.teamAdmin(teamId, status, message)) {
                 // Removes any existing team-admin entry and lets launchSingleTop reuse the top
                 // one. Repeated deep links then replace the screen instead of stacking copies.
@@ -75,7 +78,7 @@ fun SoccerApp(
     }
 
     // Redirect to login once the session confirms logout.
-    // Tracking 'hasSeenFirstEmission' keeps the initial value of isLoggedIn()
+    // Tracking 'hasSeenFirstEmission' keeps the initial value of isLoggedIn
     // from triggering a redirect.
     var hasSeenFirstEmission by remember { mutableStateOf(false) }
     LaunchedEffect(isLoggedIn) {
@@ -99,7 +102,7 @@ fun SoccerApp(
     LaunchedEffect(Unit) {
         // Suspends until the flow yields a value. Only the arrival of a value matters here, not
         // whether it is true or false.
-        sessionViewModel.isLoggedIn().first()
+        sessionViewModel.isLoggedIn.first()
         authResolved = true
     }
 
@@ -116,7 +119,7 @@ fun SoccerApp(
                 // can't press back into the authenticated app after signing out.
                 NavHost(
                     navController       = navController,
-                    startDestination    = Routes.TEAM_ADMIN,
+                    startDestination    = if (isLoggedIn) Routes.TEAM_LIST else Routes.LOGIN,
                     enterTransition     = { fadeIn(animationSpec = tween(200)) },
                     exitTransition      = { fadeOut(animationSpec = tween(200)) },
                     popEnterTransition  = { fadeIn(animationSpec = tween(200)) },

@@ -3,6 +3,7 @@ package com.evritia.soccer.data.remote
 import com.evritia.soccer.data.local.TokenManager
 import com.evritia.soccer.data.remote.api.AuthApi
 import com.evritia.soccer.data.remote.dto.RefreshRequest
+import com.evritia.soccer.data.repository.PlainAuthApi
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import okhttp3.Authenticator
@@ -16,7 +17,7 @@ import okhttp3.Route
  */
 class TokenAuthenticator @Inject constructor(
     private val tokenManager: TokenManager,
-    private val plainAuthApi: AuthApi,
+    @PlainAuthApi private val plainAuthApi: AuthApi,
 ) : Authenticator {
 
     override fun authenticate(route: Route?, response: Response): Request? {

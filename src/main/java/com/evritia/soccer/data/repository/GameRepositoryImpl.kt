@@ -73,7 +73,7 @@ class GameRepositoryImpl @Inject constructor(
     override suspend fun substitute(
         gameId: String,
         positionId: String,
-        playerId: String,
+        playerId: String?,
     ): Result<Assignment> =
         apiCall { api.substitute(gameId, SubstituteRequest(positionId, playerId)) }
             .map { it.assignment.toAssignment() }
@@ -99,26 +99,10 @@ class GameRepositoryImpl @Inject constructor(
         gameDate: String?,
         location: String?,
         plannedEndTime: PlannedEndTimeUpdate,
-    ): Result<Game> {
-        // Each of the three states maps to its own patch value, so "leave the end time alone" and
-        // "clear it" stay distinct instead of both becoming a plain null.
-        val endPatch: CoachNotesPatch<String> = when (plannedEndTime) {
-            PlannedEndTimeUpdate.Unchanged -> CoachNotesPatch.Absent
-            PlannedEndTimeUpdate.Cleared -> CoachNotesPatch.Null
-            is PlannedEndTimeUpdate.Set -> CoachNotesPatch.Provided(plannedEndTime.hhmm)
-        }
-        return apiCall {
-            api.updateGame(
-                gameId,
-                UpdateGameRequest(
-                    opponentName = opponentName,
-                    gameDate = gameDate,
-                    location = location,
-                    plannedEndTime = endPatch,
-                ),
-            )
-        }.map { it.game.toDomain() }
-    }
+    ): Result<Game> =
+        // updateGameCall keeps "leave the end time alone" and "clear it" distinct.
+        apiCall { updateGameCall(api, plannedEndTime, gameId, opponentName, gameDate, location) }
+            .map { it.game.toDomain() }
 
     override suspend fun updateCoachNotes(gameId: String, notes: String?): Result<Game> =
         apiCall {

@@ -42,14 +42,13 @@ class PositionRepositoryImpl @Inject constructor(
     override suspend fun updatePosition(
         teamId: String,
         positionId: String,
-        key: String,
+        key: String?,
         label: String?,
         sortOrder: Int?,
         isGoalie: Boolean?,
         relevantStatTypes: List<StatEventType>?
     ): Result<Position> = apiCall {
-        // Only key is required here. label, sortOrder, isGoalie and relevantStatTypes go into the
-        // request as null when not given.
+        // Fields not given go into the request as null.
         api.updatePosition(teamId, positionId, UpdatePositionRequest(
             key = key, label = label, sortOrder = sortOrder, isGoalie = isGoalie,
             relevantStatTypes = relevantStatTypes?.map { it.name }

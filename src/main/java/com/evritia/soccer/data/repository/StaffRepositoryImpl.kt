@@ -23,18 +23,18 @@ class StaffRepositoryImpl @Inject constructor(
             response.staffMembers.map { it.toDomain() }
         }
 
-    override suspend fun createStaff(teamId: String, fullName: String, role: String): Result<StaffMember> =
+    override suspend fun createStaff(teamId: String, fullName: String, role: String?): Result<StaffMember> =
         apiCall { api.createStaff(teamId, CreateStaffMemberRequest(fullName, role)) }
             .map { it.staffMember.toDomain() }
 
     /**
-     * Both fields are sent on every update, so fullName and role must hold the values to keep.
+     * A null field is left out of the request, so the server keeps its value.
      */
     override suspend fun updateStaff(
         teamId: String,
         staffMemberId: String,
-        fullName: String,
-        role: String
+        fullName: String?,
+        role: String?
     ): Result<StaffMember> =
         apiCall { api.updateStaff(teamId, staffMemberId, UpdateStaffMemberRequest(fullName, role)) }
             .map { it.staffMember.toDomain() }

@@ -31,7 +31,7 @@ class TeamRepositoryImpl @Inject constructor(
     override suspend fun getTeam(teamId: String): Result<Team> =
         apiCall { api.getTeam(teamId) }.map { it.team.toDomain() }
 
-    override suspend fun updateTeam(teamId: String, name: String, statsTrackingEnabled: Boolean?): Result<Team> =
+    override suspend fun updateTeam(teamId: String, name: String?, statsTrackingEnabled: Boolean?): Result<Team> =
         apiCall { api.updateTeam(teamId, UpdateTeamRequest(name, statsTrackingEnabled)) }.map { it.team.toDomain() }
 
     /**
@@ -50,6 +50,6 @@ class TeamRepositoryImpl @Inject constructor(
     /**
      * coachUserId is forwarded unchanged, including null, with no check here.
      */
-    override suspend fun putTrainer(teamId: String, name: String, email: String, coachUserId: String?): Result<Team> =
+    override suspend fun putTrainer(teamId: String, name: String?, email: String?, coachUserId: String?): Result<Team> =
         apiCall { api.putTrainer(teamId, PutTrainerRequest(name, email, coachUserId)) }.map { it.team.toDomain() }
 }

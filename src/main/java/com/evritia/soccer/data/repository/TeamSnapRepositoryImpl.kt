@@ -1,6 +1,7 @@
 package com.evritia.soccer.data.repository
 
 import com.evritia.soccer.data.local.TokenManager
+import com.evritia.soccer.data.remote.ApiConfig
 import com.evritia.soccer.data.remote.apiCall
 import com.evritia.soccer.data.remote.apiCallUnit
 import com.evritia.soccer.data.remote.api.TeamSnapApi
@@ -20,7 +21,7 @@ class TeamSnapRepositoryImpl @Inject constructor(
     override fun connectUrl(teamId: String): String {
         // A missing token still yields a URL rather than an error.
         val token = tokenManager.getAccessToken().orEmpty()
-        return "https://soccer.example:51443/api/v1/teams/$teamId/teamsnap/connect?token=$token"
+        return "${ApiConfig.baseUrl}teams/$teamId/teamsnap/connect?token=$token"
     }
 
     override suspend fun syncStatus(teamId: String): Result<TeamSnapSyncStatus> =

@@ -15,9 +15,9 @@ internal suspend fun updateGameCall(
     api: GamesApi,
     plannedEndTime: PlannedEndTimeUpdate,
     gameId: String,
-    opponentName: String,
-    gameDate: String,
-    location: String,
+    opponentName: String?,
+    gameDate: String?,
+    location: String?,
 ): Response<GameResponse> = api.updateGame(
     gameId,
     UpdateGameRequest(
@@ -27,7 +27,7 @@ internal suspend fun updateGameCall(
         plannedEndTime = when (plannedEndTime) {
             PlannedEndTimeUpdate.Unset -> PlannedEndTimePatch.Unset
             // Clear is sent as Provided with a null value, which keeps it distinct from Unset.
-            PlannedEndTimeUpdate.Clear -> PlannedEndTimePatch.Provided(value = null)
+            PlannedEndTimeUpdate.Clear -> PlannedEndTimePatch.Provided(iso = null)
             is PlannedEndTimeUpdate.Value -> PlannedEndTimePatch.Provided(plannedEndTime.iso)
         },
     ),

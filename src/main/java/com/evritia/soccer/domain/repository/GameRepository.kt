@@ -14,7 +14,7 @@ interface GameRepository {
         teamId: String,
         opponentName: String,
         gameDate: String,
-        location: String,
+        location: String?,
         plannedEndTime: String? = null,
     ): Result<Game>
     suspend fun getGame(gameId: String): Result<GameDetail>
@@ -34,14 +34,14 @@ interface GameRepository {
      * delta is a signed Int and applies to one side only.
      */
     suspend fun adjustScore(gameId: String, side: ScoreSide, delta: Int): Result<Game>
-    suspend fun updateCoachNotes(gameId: String, notes: String): Result<Game>
+    suspend fun updateCoachNotes(gameId: String, notes: String?): Result<Game>
     suspend fun pauseGame(gameId: String): Result<Game>
     suspend fun resumeGame(gameId: String): Result<Game>
     suspend fun endGame(gameId: String): Result<Game>
     /**
      * Takes both the template id and the slot list itself.
      */
-    suspend fun startGame(gameId: String, lineupTemplateId: String, slots: List<LineupSlot>): Result<Game>
+    suspend fun startGame(gameId: String, lineupTemplateId: String?, slots: List<LineupSlot>?): Result<Game>
     suspend fun deleteGame(gameId: String): Result<Unit>
     /**
      * On success this yields the updated game and a delivery result together.

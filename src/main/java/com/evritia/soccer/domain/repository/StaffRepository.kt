@@ -4,7 +4,7 @@ import com.evritia.soccer.domain.model.StaffMember
 
 interface StaffRepository {
     suspend fun listStaff(teamId: String): Result<List<StaffMember>>
-    suspend fun createStaff(teamId: String, fullName: String, role: String): Result<StaffMember>
+    suspend fun createStaff(teamId: String, fullName: String, role: String?): Result<StaffMember>
     /**
      * Both fields default to null, so either can be passed alone.
      */

@@ -8,7 +8,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Two-argument callback bound to a LiveGameViewModel; invoke forwards the ScoreSide and Int
  * unchanged to adjustScore.
  */
-private class AdjustScoreRef(
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
+internal class AdjustScoreRef(
   receiver: Any?,
 ) : FunctionReferenceImpl(
     2,

@@ -4,7 +4,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 
 // Consumes every pointer change in the initial pass so nothing beneath receives it.
-private suspend fun AwaitPointerEventScope.consumePointerEvents() {
+internal suspend fun AwaitPointerEventScope.consumePointerEvents() {
     // Never returns on its own; it runs until the enclosing pointer-input coroutine is cancelled.
     while (true) {
         awaitPointerEvent(PointerEventPass.Initial).changes.forEach { it.consume() }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Clears keepScreenOn when the effect leaves composition, so the display may sleep again.
  */
-private class KeepScreenOnDispose(private val view: View) : DisposableEffectResult {
+internal class KeepScreenOnDispose(private val view: View) : DisposableEffectResult {
     override fun dispose() {
         view.keepScreenOn = false
     }

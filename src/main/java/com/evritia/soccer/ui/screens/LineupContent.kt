@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
@@ -20,7 +21,8 @@ import com.evritia.soccer.ui.viewmodel.LineupUiData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class LineupContent(
+@OptIn(ExperimentalMaterial3Api::class)
+internal class LineupContent(
     private val sheetState: SheetState,
     private val viewModel: LineupTemplateViewModel,
     private val scope: CoroutineScope,

@@ -32,11 +32,11 @@ internal class LiveGameDataContent(
                 onSlotTap = { position ->
                     pickerTarget.value = PickerTarget.Slot(position.id, position.label)
                 },
-                onDeactivate = viewModel::deactivatePlayer,
+                onDeactivate = MarkPlayerInactiveRef(viewModel),
                 onReactivate = viewModel::reactivatePlayer,
                 onStatTap = viewModel::recordPlayerEvent,
             )
-            else -> SimpleScoreboard(data = data, onEvent = viewModel::recordScoreboardEvent)
+            else -> SimpleScoreboard(data = data, onEvent = AdjustScoreRef(viewModel))
         }
     }
 }

@@ -6,7 +6,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Zero-argument callback bound to a LiveGameViewModel; invoke calls its load.
  */
-private class LoadRef(
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
+internal class LoadRef(
   receiver: Any?,
 ) : FunctionReferenceImpl(0, receiver, LiveGameViewModel::class.java, "load", "load()V", 0),
   Function0<Unit> {

@@ -7,7 +7,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * One-argument callback bound to a LiveGameViewModel; invoke forwards the String unchanged to
  * markPlayerInactive.
  */
-private class MarkPlayerInactiveRef(
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
+internal class MarkPlayerInactiveRef(
   receiver: Any?,
 ) : FunctionReferenceImpl(
     1,

@@ -7,7 +7,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
 import com.evritia.soccer.ui.viewmodel.GoalCelebration
 
-private suspend fun runGoalPulse(
+internal suspend fun runGoalPulse(
     goalCelebration: GoalCelebration?,
     playerId: String,
     pulseProgress: Animatable<Float, AnimationVector1D>,

@@ -5,7 +5,7 @@ import com.evritia.soccer.domain.model.Position
 /**
  * Binds one position to the tap callback as a no-argument click handler.
  */
-private class SlotTapAction(
+internal class SlotTapAction(
     private val onSlotTap: (Position) -> Unit,
     private val position: Position,
 ) : () -> Unit {

@@ -6,7 +6,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Zero-argument callback bound to a LiveGameViewModel; invoke calls its startGame.
  */
-private class StartGameRef(
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
+internal class StartGameRef(
   receiver: Any?,
 ) : FunctionReferenceImpl(0, receiver, LiveGameViewModel::class.java, "startGame", "startGame()V", 0),
   Function0<Unit> {

@@ -55,18 +55,20 @@ import com.evritia.soccer.ui.viewmodel.TeamAdminViewModel
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TeamAdminScreen(
-    onBack: () -> Unit,
-    onOpenPositions: (String) -> Unit,
+    onNavigateBack: () -> Unit,
+    onNavigateToPositions: (String) -> Unit,
     viewModel: TeamAdminViewModel = hiltViewModel(),
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
-    val syncing by viewModel.syncing.collectAsStateWithLifecycle()
+    val syncing = viewModel.syncing.collectAsStateWithLifecycle()
     val savingTrainer by viewModel.savingTrainer.collectAsStateWithLifecycle()
     val snackbarRequest by viewModel.snackbar.collectAsStateWithLifecycle()
     // The host state is remembered so snackbars in progress survive recomposition.
     val snackbarHostState = remember { SnackbarHostState() }
-    var showDisconnectConfirm by remember { mutableStateOf(false) }
-    var showTrainerSheet by remember { mutableStateOf(false) }
+    val disconnectConfirmState = remember { mutableStateOf(false) }
+    var showDisconnectConfirm by disconnectConfirmState
+    val trainerSheetState = remember { mutableStateOf(false) }
+    var showTrainerSheet by trainerSheetState
     val context = LocalContext.current
 
     // onShown reports that the request has been shown, so the view model can clear it and the same
@@ -82,7 +84,7 @@ fun TeamAdminScreen(
             TopAppBar(
                 title = { Text("Team Admin") },
                 navigationIcon = {
-                    IconButton(onClick = onBack) {
+                    IconButton(onClick = onNavigateBack) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
                     }
                 },
@@ -90,90 +92,15 @@ fun TeamAdminScreen(
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { padding ->
-        UiStateScaffold(state = state, onRetry = viewModel::reload, modifier = Modifier.padding(padding)) { data ->
-            LazyColumn(Modifier.fillMaxSize()) {
-                item {
-                    Text(data.team.name, style = MaterialTheme.typography.titleLarge, modifier = Modifier.padding(16.dp))
-                }
-                item { SectionHeader("Allowed Positions") }
-                item {
-                    ListItem(
-                        headlineContent = { Text("${data.positions.size} allowed position(s)") },
-                        supportingContent = { Text("Edit the allowed position list for this team") },
-                        leadingContent = { Icon(Icons.Default.Tune, contentDescription = null) },
-                        trailingContent = {
-                            OutlinedButton(onClick = { onOpenPositions(data.team.id) }) { Text("Edit") }
-                        },
-                    )
-                }
-                item { SectionHeader("Coaches / Managers") }
-                // Keys must be unique across the whole LazyColumn. The "m" prefix keeps member
-                // keys apart from any other keyed items, and a repeated userId would make Compose
-                // throw.
-                items(data.members, key = { "m" + it.userId }) { member ->
-                    ListItem(
-                        headlineContent = { Text(member.displayName) },
-                        supportingContent = { Text(member.email) },
-                        leadingContent = { Icon(Icons.Default.Person, contentDescription = null) },
-                    )
-                }
-                item { SectionHeader("Post-Game Summary Trainer") }
-                item {
-                    val trainer = data.team.trainer
-                    val hasCoaches = data.members.isNotEmpty()
-                    Column(Modifier.padding(16.dp)) {
-                        Text(
-                            text = trainer?.name ?: "No trainer configured",
-                            style = MaterialTheme.typography.bodyLarge,
-                        )
-                        if (trainer != null) {
-                            Text(trainer.email, style = MaterialTheme.typography.bodyMedium)
-                        }
-                        Spacer(Modifier.height(8.dp))
-                        // Without coaches the sheet cannot be opened at all, which also blocks the
-                        // manual option.
-                        Button(onClick = { showTrainerSheet = true }, enabled = hasCoaches) {
-                            Text(
-                                when {
-                                    // The no-coaches case is checked first, so the label reads
-                                    // "Add a coach first" even when a trainer is already set. This
-                                    // matches the button being disabled in that case.
-                                    !hasCoaches -> "Add a coach first"
-                                    trainer == null -> "Set Trainer"
-                                    else -> "Change Trainer"
-                                },
-                            )
-                        }
-                    }
-                }
-                item { SectionHeader("TeamSnap") }
-                item {
-                    val sync = data.team.teamSnap
-                    if (sync == null) {
-                        Column(Modifier.padding(16.dp)) {
-                            Text("Pull players and games from TeamSnap.", style = MaterialTheme.typography.bodyMedium)
-                            Spacer(Modifier.height(8.dp))
-                            Button(
-                                onClick = {
-                                    openOAuthUrl(context, viewModel.authorizeUrl(data.team.id), "TeamSnap")
-                                },
-                            ) { Text("Connect TeamSnap") }
-                        }
-                    } else {
-                        Column(Modifier.padding(16.dp)) {
-                            Text("Connected", style = MaterialTheme.typography.bodyMedium)
-                            Text("Sync: ${sync.status}")
-                            sync.errorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-                            Spacer(Modifier.height(8.dp))
-                            // Sync is disabled while a sync runs, so repeated taps cannot start
-                            // overlapping syncs.
-                            Button(onClick = viewModel::syncNow, enabled = !syncing) { Text(if (syncing) "Syncing…" else "Sync now") }
-                            Spacer(Modifier.height(8.dp))
-                            OutlinedButton(onClick = { showDisconnectConfirm = true }) { Text("Disconnect TeamSnap") }
-                        }
-                    }
-                }
-            }
+        UiStateScaffold(state = state, onRetry = viewModel::load, modifier = Modifier.padding(padding)) { data ->
+            TeamAdminScreenContent(
+                model = viewModel,
+                context = context,
+                onOpenPositions = onNavigateToPositions,
+                syncing = syncing,
+                showDisconnectConfirm = disconnectConfirmState,
+                showTrainerSheet = trainerSheetState,
+            )(data)
         }
     }
 
@@ -294,9 +221,9 @@ private fun TrainerConfigSheet(
                             // teamsnapMemberId would make Compose throw.
                             items(data.staffSuggestions, key = { it.teamsnapMemberId }) { suggestion ->
                                 AssistChip(
-                                    onClick = { manualName = suggestion.name },
+                                    onClick = { manualName = suggestion.fullName },
                                     label = {
-                                        Text(suggestion.role?.let { "${suggestion.name} · $it" } ?: suggestion.name)
+                                        Text(suggestion.fullName)
                                     },
                                 )
                             }

@@ -58,8 +58,8 @@ internal class TeamAdminScreenContent(
                 Modifier
                     .fillMaxWidth()
                     .verticalScroll(rememberScrollState())
-                    .padding(Dimens.ScreenPadding),
-            verticalArrangement = Arrangement.spacedBy(Dimens.ItemSpacing),
+                    .padding(Dimens.screenPadding),
+            verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
         ) {
             Text("Team Name", style = MaterialTheme.typography.headlineSmall)
             OutlinedTextField(
@@ -151,7 +151,7 @@ internal class TeamAdminScreenContent(
                 ) {
                     if (syncing.value) {
                         CircularProgressIndicator(strokeWidth = 2.dp)
-                        Spacer(Modifier.width(Dimens.ItemSpacing))
+                        Spacer(Modifier.width(Dimens.itemSpacing))
                     }
                     Text("Sync Now")
                 }

@@ -77,9 +77,9 @@ class GameListViewModel @Inject constructor(
             gameRepository.createGame(
                 teamId = teamId,
                 opponentName = opponentName.trim(),
-                gameDateIso = gameDateIso,
+                gameDate = gameDateIso,
                 location = location?.trim()?.ifBlank { null },
-                plannedEndTimeIso = plannedEndTimeIso,
+                plannedEndTime = plannedEndTimeIso,
             ).onSuccess { game ->
                 load()
                 // load() only launches the refetch, so the new game may not be in state yet when
@@ -91,7 +91,7 @@ class GameListViewModel @Inject constructor(
                 _snackbar.value = SnackbarRequest(
                     message = it.message ?: "Couldn't create the game.",
                     actionLabel = "Retry",
-                    onRetry = { createGame(opponentName, gameDateIso, location, plannedEndTimeIso, onCreated) },
+                    onAction = { createGame(opponentName, gameDateIso, location, plannedEndTimeIso, onCreated) },
                 )
             }
         }
@@ -107,7 +107,7 @@ class GameListViewModel @Inject constructor(
                     _snackbar.value = SnackbarRequest(
                         message = it.message ?: "Couldn't delete the game.",
                         actionLabel = "Retry",
-                        onRetry = { deleteGame(gameId) },
+                        onAction = { deleteGame(gameId) },
                     )
                 }
         }

@@ -12,6 +12,7 @@ import com.evritia.soccer.domain.repository.SummaryRepository
 import com.evritia.soccer.ui.SnackbarRequest
 import com.evritia.soccer.ui.UiState
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  * Loads one game's summary and applies corrections, finalize/unfinalize, and coach-note edits.
  * Each successful change reloads everything.
  */
+@HiltViewModel
 class GameSummaryViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val summaryRepository: SummaryRepository,
@@ -90,7 +92,7 @@ class GameSummaryViewModel @Inject constructor(
                     game = loadedGame,
                     positions = positions.sortedBy { it.sortOrder },
                     players = players,
-                    summary = summary.sortedByDescending { it.goals + it.assists + it.saves },
+                    perPlayer = summary.sortedByDescending { it.goals + it.assists + it.saves },
                     events = events,
                 ),
             )

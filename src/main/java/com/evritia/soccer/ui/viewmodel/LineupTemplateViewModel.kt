@@ -9,6 +9,7 @@ import com.evritia.soccer.domain.repository.PlayerRepository
 import com.evritia.soccer.domain.repository.PositionRepository
 import com.evritia.soccer.ui.SnackbarRequest
 import com.evritia.soccer.ui.UiState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,6 +27,7 @@ private const val DEFAULT_TEMPLATE_NAME = "Default"
  * Assignment is optimistic: the slot changes instantly; the write rolls back
  * and offers a retry on failure.
  */
+@HiltViewModel
 class LineupTemplateViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val positionRepository: PositionRepository,
@@ -125,7 +127,7 @@ class LineupTemplateViewModel @Inject constructor(
                 _snackbar.value = SnackbarRequest(
                     message = it.message ?: "Couldn't save that assignment.",
                     actionLabel = "Retry",
-                    onUndo = { assign(positionId, playerId) },
+                    onAction = { assign(positionId, playerId) },
                 )
             }
         }

@@ -8,6 +8,7 @@ import com.evritia.soccer.domain.model.StatEventType
 import com.evritia.soccer.domain.repository.PositionRepository
 import com.evritia.soccer.ui.SnackbarRequest
 import com.evritia.soccer.ui.UiState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /** CRUD over a team's positions. */
+@HiltViewModel
 class PositionEditorViewModel
     @Inject
     constructor(

@@ -15,5 +15,5 @@ class SessionViewModel @Inject constructor(
     /**
      * Obtained once at construction, so every collector shares the same flow instance.
      */
-    val isLoggedIn: StateFlow<Boolean?> = authRepository.isLoggedIn()
+    val isLoggedIn: StateFlow<Boolean> = authRepository.isLoggedIn
 }

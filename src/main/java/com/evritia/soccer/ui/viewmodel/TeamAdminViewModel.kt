@@ -87,7 +87,7 @@ class TeamAdminViewModel @Inject constructor(
             }
 
             _state.value = UiState.Success(
-                TeamAdminData(team = team, sync = syncStatus, members = members, staff = staff)
+                TeamAdminData(team = team, syncStatus = syncStatus, members = members, staffSuggestions = staff)
             )
         }
     }
@@ -99,7 +99,7 @@ class TeamAdminViewModel @Inject constructor(
             _syncing.value = true
             teamSnapRepository.sync(teamId)
                 .onSuccess { status ->
-                    _state.value = UiState.Success(current.copy(sync = status))
+                    _state.value = UiState.Success(current.copy(syncStatus = status))
                     // A successful call can still report a failed sync, so the returned status is
                     // checked too.
                     if (status.lastSyncStatus == "FAILED") {

@@ -1,0 +1,73 @@
+package com.evritia.soccer.ui.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import com.evritia.soccer.domain.model.Game
+import com.evritia.soccer.domain.repository.PlannedEndTimeUpdate
+import com.evritia.soccer.ui.theme.Dimens
+
+/** Edits a game's opponent, date, location and planned end time. */
+@Composable
+internal fun EditGameDialog(
+    game: Game,
+    onSave: (opponentName: String, gameDate: String, location: String?, plannedEndTime: PlannedEndTimeUpdate) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    var opponent by remember { mutableStateOf(game.opponentName) }
+    var date by remember { mutableStateOf(isoDatePart(game.gameDate)) }
+    var location by remember { mutableStateOf(game.location.orEmpty()) }
+    var endTime by remember { mutableStateOf(isoTimePart(game.plannedEndTime)) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("Edit game") },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing)) {
+                OutlinedTextField(value = opponent, onValueChange = { opponent = it }, label = { Text("Opponent") }, singleLine = true)
+                OutlinedTextField(
+                    value = date,
+                    onValueChange = { date = it },
+                    label = { Text("Date") },
+                    placeholder = { Text("YYYY-MM-DD") },
+                    singleLine = true,
+                )
+                OutlinedTextField(value = location, onValueChange = { location = it }, label = { Text("Location") }, singleLine = true)
+                OutlinedTextField(
+                    value = endTime,
+                    onValueChange = { endTime = it },
+                    label = { Text("Planned end time") },
+                    placeholder = { Text("HH:MM") },
+                    singleLine = true,
+                )
+            }
+        },
+        confirmButton = {
+            TextButton(
+                onClick = {
+                    // An unchanged date keeps the stored value as it is.
+                    val gameDate = if (date.trim() == isoDatePart(game.gameDate)) game.gameDate else gameDateIso(date)
+                    val plannedEnd = plannedEndTimeIso(date, endTime)
+                    onSave(
+                        opponent.trim(),
+                        gameDate,
+                        location.trim().ifBlank { null },
+                        when {
+                            plannedEnd != null -> PlannedEndTimeUpdate.Value(plannedEnd)
+                            game.plannedEndTime != null -> PlannedEndTimeUpdate.Clear
+                            else -> PlannedEndTimeUpdate.Unset
+                        },
+                    )
+                },
+            ) { Text("Save") }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
+    )
+}
