@@ -48,7 +48,7 @@ class LaunchApp {
 
     private fun print(node: SemanticsNode, indent: String) {
         val c = node.config
-        val text = c.getOrNull(SemanticsProperties.EditableText)?.let { "field \"${c.getOrNull(SemanticsProperties.Text)?.joinToString() ?: ""}\" = \"$it\"" }
+        val text = c.getOrNull(SemanticsProperties.EditableText)?.let { "field \"$it\"" }
             ?: c.getOrNull(SemanticsProperties.Text)?.joinToString()?.let { "text \"$it\"" }
             ?: c.getOrNull(SemanticsProperties.ContentDescription)?.joinToString()?.let { "icon \"$it\"" }
         val role = c.getOrNull(SemanticsProperties.Role)?.toString()

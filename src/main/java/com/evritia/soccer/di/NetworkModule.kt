@@ -34,10 +34,10 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 @InstallIn(SingletonComponent::class)
 object NetworkModule {
 
-    // encodeDefaults stays false, so null defaults and Unset patches are left out of request bodies.
+    // Nulls are sent as given (an explicit null clears a field); Unset patches stay out through @EncodeDefault.
     @Provides
     @Singleton
-    fun provideJson(): Json = Json { ignoreUnknownKeys = true }
+    fun provideJson(): Json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
     @Provides
     @Singleton
