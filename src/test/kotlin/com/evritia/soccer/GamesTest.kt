@@ -92,6 +92,8 @@ class GamesTest {
     @get:Rule(order = 0) val backend = BackendRule()
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
+    private fun exists(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
     @Test
     fun gamesAreListedUpcomingOldestFirstThenPastNewestFirstAndCanBeCreatedDeletedAndOpened() {
         val seed = GamesSeed(backend)
@@ -124,7 +126,7 @@ class GamesTest {
         compose.onNodeWithContentDescription("Delete game vs Hawks").performClick()
         compose.waitForText("Delete game?")
         compose.click("Delete")
-        compose.waitForNoText("Hawks")
+        compose.waitUntil { exists("Rovers") && !exists("Hawks") }
         assertEquals(3, seed.games().size)
 
         compose.click("Rovers")

@@ -3,8 +3,10 @@ package com.evritia.soccer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -41,6 +43,12 @@ class LiveGameTest {
 
     private fun tap(node: SemanticsNodeInteraction) = compose.waitUntil(10_000) {
         runCatching { node.apply { runCatching { performScrollTo() } }.performClick() }.isSuccess
+    }
+
+    /** A snackbar covers the foot of the screen: wait for [message], then until it is gone. */
+    private fun snackbar(message: String) {
+        compose.waitForText(message)
+        compose.waitForNoText(message, timeoutMillis = 20_000)
     }
 
     private fun menu(item: String) {
@@ -113,14 +121,14 @@ class LiveGameTest {
         compose.waitForText("Goal logged for Cara.")
         compose.waitForText("1 - 0")
         tap("Save for Ann")
-        compose.waitForText("Save logged for Ann.")
+        snackbar("Save logged for Ann.")
 
         // Mark the benched player inactive and back.
         tap("Mark Ben inactive")
-        compose.waitForText("Ben marked inactive for this game.")
+        snackbar("Ben marked inactive for this game.")
         compose.onNodeWithText("Inactive").assertExists()
         tap("Reactivate Ben")
-        compose.waitForText("Ben is available again.")
+        snackbar("Ben is available again.")
         waitForCd("Mark Ben inactive")
         assertTrue(seed.gameJson(gameId).getValue("inactivePlayerIds").jsonArray.isEmpty())
 
@@ -135,7 +143,7 @@ class LiveGameTest {
         menu("Edit Game")
         compose.waitForText("Edit game")
         compose.onNodeWithText("Opponent").performTextReplacement("United")
-        press("Save")
+        tap(compose.onNode(hasText("Save") and hasAnyAncestor(isDialog()))) // not the goalie's Save button
         compose.waitForText("vs United")
 
         // Keep-screen-on toggles; a locked screen ignores taps.
