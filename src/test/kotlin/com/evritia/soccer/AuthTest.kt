@@ -5,9 +5,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ApplicationProvider
 import com.evritia.soccer.data.local.TokenManager
-import dagger.hilt.internal.GeneratedComponentManager
 import java.time.Instant
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -96,16 +94,5 @@ class AuthTest {
         fill("Team name", name)
         compose.click("Create")
         compose.waitForNoText("Team name")
-    }
-
-    /** The instance the app's own Hilt singleton component holds (no test entry point: kapt skips tests). */
-    private inline fun <reified T> appSingleton(): T {
-        val app = ApplicationProvider.getApplicationContext<SoccerApplication>()
-        val component = (app as GeneratedComponentManager<*>).generatedComponent()
-        return component.javaClass.declaredFields.asSequence()
-            .filter { javax.inject.Provider::class.java.isAssignableFrom(it.type) }
-            .map { it.isAccessible = true; (it.get(component) as javax.inject.Provider<*>).get() }
-            .filterIsInstance<T>()
-            .first()
     }
 }

@@ -1,12 +1,10 @@
 package com.evritia.soccer
 
-import androidx.test.core.app.ApplicationProvider
 import com.evritia.soccer.domain.model.SeasonSummary
 import com.evritia.soccer.domain.model.User
 import com.evritia.soccer.domain.repository.AuthRepository
 import com.evritia.soccer.domain.repository.SummaryRepository
 import com.evritia.soccer.domain.repository.TeamRepository
-import dagger.hilt.internal.GeneratedComponentManager
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonArray
@@ -78,15 +76,4 @@ class DataLayerTest {
             val m = it.jsonObject
             m.getValue("email").jsonPrimitive.content to m.getValue("userId").jsonPrimitive.content
         }
-
-    /** The instance the app's own Hilt singleton component holds (no test entry point: kapt skips tests). */
-    private inline fun <reified T> appSingleton(): T {
-        val app = ApplicationProvider.getApplicationContext<SoccerApplication>()
-        val component = (app as GeneratedComponentManager<*>).generatedComponent()
-        return component.javaClass.declaredFields.asSequence()
-            .filter { javax.inject.Provider::class.java.isAssignableFrom(it.type) }
-            .map { it.isAccessible = true; (it.get(component) as javax.inject.Provider<*>).get() }
-            .filterIsInstance<T>()
-            .first()
-    }
 }

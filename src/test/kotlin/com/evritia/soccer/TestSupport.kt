@@ -6,7 +6,9 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
 import com.evritia.soccer.stub.StubServer
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
@@ -72,3 +74,14 @@ fun ComposeTestRule.logIn(email: String, password: String = "secret1") {
 }
 
 fun SemanticsNodeInteractionsProvider.click(text: String) = onNodeWithText(text).performClick()
+
+/** The instance the app's own Hilt singleton component holds (no test entry point: kapt skips tests). */
+inline fun <reified T> appSingleton(): T {
+    val app = ApplicationProvider.getApplicationContext<SoccerApplication>()
+    val component = (app as GeneratedComponentManager<*>).generatedComponent()
+    return component.javaClass.declaredFields.asSequence()
+        .filter { javax.inject.Provider::class.java.isAssignableFrom(it.type) }
+        .map { it.isAccessible = true; (it.get(component) as javax.inject.Provider<*>).get() }
+        .filterIsInstance<T>()
+        .first()
+}

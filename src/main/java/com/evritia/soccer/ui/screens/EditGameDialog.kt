@@ -30,24 +30,7 @@ internal fun EditGameDialog(
         onDismissRequest = onDismiss,
         title = { Text("Edit game") },
         text = {
-            Column(verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing)) {
-                OutlinedTextField(value = opponent, onValueChange = { opponent = it }, label = { Text("Opponent") }, singleLine = true)
-                OutlinedTextField(
-                    value = date,
-                    onValueChange = { date = it },
-                    label = { Text("Date") },
-                    placeholder = { Text("YYYY-MM-DD") },
-                    singleLine = true,
-                )
-                OutlinedTextField(value = location, onValueChange = { location = it }, label = { Text("Location") }, singleLine = true)
-                OutlinedTextField(
-                    value = endTime,
-                    onValueChange = { endTime = it },
-                    label = { Text("Planned end time") },
-                    placeholder = { Text("HH:MM") },
-                    singleLine = true,
-                )
-            }
+            GameFields(opponent, { opponent = it }, date, { date = it }, location, { location = it }, endTime, { endTime = it })
         },
         confirmButton = {
             TextButton(
@@ -70,4 +53,36 @@ internal fun EditGameDialog(
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
     )
+}
+
+/** The game form's fields, shared by the create and edit dialogs. */
+@Composable
+internal fun GameFields(
+    opponent: String,
+    onOpponent: (String) -> Unit,
+    date: String,
+    onDate: (String) -> Unit,
+    location: String,
+    onLocation: (String) -> Unit,
+    endTime: String,
+    onEndTime: (String) -> Unit,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing)) {
+        OutlinedTextField(value = opponent, onValueChange = onOpponent, label = { Text("Opponent") }, singleLine = true)
+        OutlinedTextField(
+            value = date,
+            onValueChange = onDate,
+            label = { Text("Date") },
+            placeholder = { Text("YYYY-MM-DD") },
+            singleLine = true,
+        )
+        OutlinedTextField(value = location, onValueChange = onLocation, label = { Text("Location") }, singleLine = true)
+        OutlinedTextField(
+            value = endTime,
+            onValueChange = onEndTime,
+            label = { Text("Planned end time") },
+            placeholder = { Text("HH:MM") },
+            singleLine = true,
+        )
+    }
 }

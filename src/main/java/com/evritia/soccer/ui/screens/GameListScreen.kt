@@ -1,8 +1,6 @@
 package com.evritia.soccer.ui.screens
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -19,7 +17,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -159,24 +156,7 @@ private fun CreateGameDialog(
         onDismissRequest = onDismiss,
         title = { Text("Create game") },
         text = {
-            Column(verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing)) {
-                OutlinedTextField(value = opponent, onValueChange = { opponent = it }, label = { Text("Opponent") }, singleLine = true)
-                OutlinedTextField(
-                    value = date,
-                    onValueChange = { date = it },
-                    label = { Text("Date") },
-                    placeholder = { Text("YYYY-MM-DD") },
-                    singleLine = true,
-                )
-                OutlinedTextField(value = location, onValueChange = { location = it }, label = { Text("Location") }, singleLine = true)
-                OutlinedTextField(
-                    value = endTime,
-                    onValueChange = { endTime = it },
-                    label = { Text("Planned end time") },
-                    placeholder = { Text("HH:MM") },
-                    singleLine = true,
-                )
-            }
+            GameFields(opponent, { opponent = it }, date, { date = it }, location, { location = it }, endTime, { endTime = it })
         },
         confirmButton = { TextButton(onClick = { onCreate(opponent, date, location, endTime) }) { Text("Create") } },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
