@@ -10,7 +10,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.Icon
@@ -21,7 +20,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -34,6 +32,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evritia.soccer.domain.model.Game
 import com.evritia.soccer.ui.components.ConfirmDialog
+import com.evritia.soccer.ui.components.FormDialog
 import com.evritia.soccer.ui.components.ObserveSnackbar
 import com.evritia.soccer.ui.components.UiStateScaffold
 import com.evritia.soccer.ui.theme.Dimens
@@ -152,13 +151,7 @@ private fun CreateGameDialog(
     var date by remember { mutableStateOf("") }
     var location by remember { mutableStateOf("") }
     var endTime by remember { mutableStateOf("") }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text("Create game") },
-        text = {
-            GameFields(opponent, { opponent = it }, date, { date = it }, location, { location = it }, endTime, { endTime = it })
-        },
-        confirmButton = { TextButton(onClick = { onCreate(opponent, date, location, endTime) }) { Text("Create") } },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
-    )
+    FormDialog("Create game", "Create", onConfirm = { onCreate(opponent, date, location, endTime) }, onDismiss = onDismiss) {
+        GameFields(opponent, { opponent = it }, date, { date = it }, location, { location = it }, endTime, { endTime = it })
+    }
 }

@@ -18,7 +18,6 @@ import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.ArrowDownward
 import androidx.compose.material.icons.filled.ArrowUpward
 import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -31,7 +30,6 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -47,6 +45,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evritia.soccer.domain.model.Position
 import com.evritia.soccer.domain.model.StatEventType
 import com.evritia.soccer.ui.components.ConfirmDialog
+import com.evritia.soccer.ui.components.FormDialog
 import com.evritia.soccer.ui.components.ObserveSnackbar
 import com.evritia.soccer.ui.components.UiStateScaffold
 import com.evritia.soccer.ui.theme.Dimens
@@ -131,56 +130,44 @@ fun PositionEditorScreen(
     if (showAddDialog) {
         var key by remember { mutableStateOf("") }
         var label by remember { mutableStateOf("") }
-        AlertDialog(
-            onDismissRequest = { showAddDialog = false },
-            title = { Text("Add position") },
-            text = {
-                Column(verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing)) {
-                    OutlinedTextField(value = key, onValueChange = { key = it }, label = { Text("Key") }, singleLine = true)
-                    OutlinedTextField(value = label, onValueChange = { label = it }, label = { Text("Label") }, singleLine = true)
-                }
+        FormDialog(
+            title = "Add position",
+            confirmText = "Save",
+            onConfirm = {
+                viewModel.addPosition(key, label)
+                showAddDialog = false
             },
-            confirmButton = {
-                TextButton(
-                    onClick = {
-                        viewModel.addPosition(key, label)
-                        showAddDialog = false
-                    },
-                ) { Text("Save") }
-            },
-            dismissButton = { TextButton(onClick = { showAddDialog = false }) { Text("Cancel") } },
-        )
+            onDismiss = { showAddDialog = false },
+        ) {
+            OutlinedTextField(value = key, onValueChange = { key = it }, label = { Text("Key") }, singleLine = true)
+            OutlinedTextField(value = label, onValueChange = { label = it }, label = { Text("Label") }, singleLine = true)
+        }
     }
 
     editingPosition?.let { position ->
         var label by remember { mutableStateOf(position.label) }
         var isGoalie by remember { mutableStateOf(position.isGoalie) }
         var statTypes by remember { mutableStateOf(position.relevantStatTypes.toSet()) }
-        AlertDialog(
-            onDismissRequest = { editingPosition = null },
-            title = { Text("Edit position") },
-            text = {
-                Column(Modifier.verticalScroll(rememberScrollState())) {
-                    OutlinedTextField(value = label, onValueChange = { label = it }, label = { Text("Label") }, singleLine = true)
-                    ToggleRow("Goalie", isGoalie, isSwitch = true) { isGoalie = it }
-                    Text("Stat buttons", modifier = Modifier.padding(top = 8.dp))
-                    StatEventType.entries.forEach { type ->
-                        ToggleRow(type.name, type in statTypes) { checked ->
-                            statTypes = if (checked) statTypes + type else statTypes - type
-                        }
+        FormDialog(
+            title = "Edit position",
+            confirmText = "Save",
+            onConfirm = {
+                viewModel.savePosition(position.id, label, isGoalie, statTypes)
+                editingPosition = null
+            },
+            onDismiss = { editingPosition = null },
+        ) {
+            Column(Modifier.verticalScroll(rememberScrollState())) {
+                OutlinedTextField(value = label, onValueChange = { label = it }, label = { Text("Label") }, singleLine = true)
+                ToggleRow("Goalie", isGoalie, isSwitch = true) { isGoalie = it }
+                Text("Stat buttons", modifier = Modifier.padding(top = 8.dp))
+                StatEventType.entries.forEach { type ->
+                    ToggleRow(type.name, type in statTypes) { checked ->
+                        statTypes = if (checked) statTypes + type else statTypes - type
                     }
                 }
-            },
-            confirmButton = {
-                TextButton(
-                    onClick = {
-                        viewModel.savePosition(position.id, label, isGoalie, statTypes)
-                        editingPosition = null
-                    },
-                ) { Text("Save") }
-            },
-            dismissButton = { TextButton(onClick = { editingPosition = null }) { Text("Cancel") } },
-        )
+            }
+        }
     }
 
     deletingPosition?.let { position ->

@@ -1,13 +1,10 @@
 package com.evritia.soccer.ui.screens
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -16,7 +13,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -29,9 +25,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evritia.soccer.domain.model.Player
 import com.evritia.soccer.domain.model.StaffMember
+import com.evritia.soccer.ui.components.FormDialog
 import com.evritia.soccer.ui.components.ObserveSnackbar
 import com.evritia.soccer.ui.components.UiStateScaffold
-import com.evritia.soccer.ui.theme.Dimens
 import com.evritia.soccer.ui.viewmodel.RosterViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -136,33 +132,21 @@ private fun PlayerDialog(
 ) {
     var name by remember { mutableStateOf(player?.fullName ?: "") }
     var number by remember { mutableStateOf(player?.jerseyNumber?.toString() ?: "") }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(title) },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing)) {
-                OutlinedTextField(
-                    value = name,
-                    onValueChange = { name = it },
-                    label = { Text("Name") },
-                    singleLine = true,
-                )
-                OutlinedTextField(
-                    value = number,
-                    onValueChange = { number = it },
-                    label = { Text("Jersey number") },
-                    singleLine = true,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                )
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = { onSave(name, number.trim().toIntOrNull()) }) { Text("Save") }
-        },
-        dismissButton = {
-            TextButton(onClick = onDismiss) { Text("Cancel") }
-        },
-    )
+    FormDialog(title, "Save", onConfirm = { onSave(name, number.trim().toIntOrNull()) }, onDismiss = onDismiss) {
+        OutlinedTextField(
+            value = name,
+            onValueChange = { name = it },
+            label = { Text("Name") },
+            singleLine = true,
+        )
+        OutlinedTextField(
+            value = number,
+            onValueChange = { number = it },
+            label = { Text("Jersey number") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+        )
+    }
 }
 
 @Composable
@@ -174,30 +158,18 @@ private fun StaffDialog(
 ) {
     var name by remember { mutableStateOf(staff?.fullName ?: "") }
     var role by remember { mutableStateOf(staff?.role ?: "") }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(title) },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing)) {
-                OutlinedTextField(
-                    value = name,
-                    onValueChange = { name = it },
-                    label = { Text("Name") },
-                    singleLine = true,
-                )
-                OutlinedTextField(
-                    value = role,
-                    onValueChange = { role = it },
-                    label = { Text("Role") },
-                    singleLine = true,
-                )
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = { onSave(name, role) }) { Text("Save") }
-        },
-        dismissButton = {
-            TextButton(onClick = onDismiss) { Text("Cancel") }
-        },
-    )
+    FormDialog(title, "Save", onConfirm = { onSave(name, role) }, onDismiss = onDismiss) {
+        OutlinedTextField(
+            value = name,
+            onValueChange = { name = it },
+            label = { Text("Name") },
+            singleLine = true,
+        )
+        OutlinedTextField(
+            value = role,
+            onValueChange = { role = it },
+            label = { Text("Role") },
+            singleLine = true,
+        )
+    }
 }

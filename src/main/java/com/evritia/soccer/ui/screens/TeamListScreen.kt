@@ -10,7 +10,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.Icon
@@ -32,6 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evritia.soccer.domain.model.Team
+import com.evritia.soccer.ui.components.FormDialog
 import com.evritia.soccer.ui.components.ObserveSnackbar
 import com.evritia.soccer.ui.components.UiStateScaffold
 import com.evritia.soccer.ui.theme.Dimens
@@ -104,28 +104,21 @@ fun TeamListScreen(
 
     // A blank name is passed on as typed; createTeam ignores it.
     if (showCreateDialog) {
-        AlertDialog(
-            onDismissRequest = { showCreateDialog = false },
-            title = { Text("Create team") },
-            text = {
-                OutlinedTextField(
-                    value = newTeamName,
-                    onValueChange = { newTeamName = it },
-                    label = { Text("Team name") },
-                    singleLine = true,
-                )
+        FormDialog(
+            title = "Create team",
+            confirmText = "Create",
+            onConfirm = {
+                viewModel.createTeam(newTeamName)
+                showCreateDialog = false
             },
-            confirmButton = {
-                TextButton(
-                    onClick = {
-                        viewModel.createTeam(newTeamName)
-                        showCreateDialog = false
-                    },
-                ) { Text("Create") }
-            },
-            dismissButton = {
-                TextButton(onClick = { showCreateDialog = false }) { Text("Cancel") }
-            },
-        )
+            onDismiss = { showCreateDialog = false },
+        ) {
+            OutlinedTextField(
+                value = newTeamName,
+                onValueChange = { newTeamName = it },
+                label = { Text("Team name") },
+                singleLine = true,
+            )
+        }
     }
 }

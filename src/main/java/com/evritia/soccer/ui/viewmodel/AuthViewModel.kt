@@ -31,15 +31,7 @@ class AuthViewModel @Inject constructor(
             _state.value = AuthUiState(error = "Email and password are required")
             return
         }
-        viewModelScope.launch {
-            _state.value = AuthUiState(isLoading = true)
-            authRepository.login(email.trim(), password)
-                .onSuccess {
-                    _state.value = AuthUiState()
-                    onSuccess()
-                }
-                .onFailure { _state.value = AuthUiState(error = it.message ?: "Login failed.") }
-        }
+        submit("Login failed.", onSuccess) { authRepository.login(email.trim(), password) }
     }
 
     fun register(email: String, password: String, displayName: String, onSuccess: () -> Unit) {
@@ -47,14 +39,19 @@ class AuthViewModel @Inject constructor(
             _state.value = AuthUiState(error = "All fields are required")
             return
         }
+        submit("Registration failed.", onSuccess) { authRepository.register(email.trim(), password, displayName.trim()) }
+    }
+
+    /** Shows loading while [call] runs, then either clears the state and calls [onSuccess] or shows the failure. */
+    private fun submit(fallbackError: String, onSuccess: () -> Unit, call: suspend () -> Result<*>) {
         viewModelScope.launch {
             _state.value = AuthUiState(isLoading = true)
-            authRepository.register(email.trim(), password, displayName.trim())
+            call()
                 .onSuccess {
                     _state.value = AuthUiState()
                     onSuccess()
                 }
-                .onFailure { _state.value = AuthUiState(error = it.message ?: "Registration failed.") }
+                .onFailure { _state.value = AuthUiState(error = it.message ?: fallbackError) }
         }
     }
 }
