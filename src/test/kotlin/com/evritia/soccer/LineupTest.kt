@@ -4,6 +4,13 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.SavedStateHandle
+import com.evritia.soccer.domain.model.LineupSlot
+import com.evritia.soccer.domain.repository.LineupTemplateRepository
+import com.evritia.soccer.ui.UiState
+import com.evritia.soccer.ui.viewmodel.LineupTemplateViewModel
+import java.io.IOException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -14,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /** Job 10: the team's "Default" lineup template. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,5 +113,34 @@ class LineupTest {
         waitForRow("Striker", "Cara")
         compose.waitUntil(10_000) { defaultSlots(seed)[striker] == cara }
         assertEquals(listOf("Spring", "Default"), templates(seed))
+    }
+
+    /** A save that fails after a later pick was saved leaves the editor showing what is stored. */
+    @Test
+    fun aFailedSaveOvertakenByALaterSavedPickKeepsTheStoredLineup() {
+        val seed = TeamSeed(backend)
+        val bob = seed.player("Bob", 9)
+        val cara = seed.player("Cara")
+        val keeper = seed.position("GK", "Keeper")
+        val striker = seed.position("FW", "Striker")
+        compose.logIn("coach@example.com")
+        val stored = appSingleton<LineupTemplateRepository>()
+        val firstSave = CompletableDeferred<Unit>()
+        var saves = 0
+        val lineups = object : LineupTemplateRepository by stored {
+            override suspend fun putSlots(teamId: String, templateId: String, slots: List<LineupSlot>) =
+                if (saves++ == 0) firstSave.await().let { Result.failure(IOException("Connection lost")) }
+                else stored.putSlots(teamId, templateId, slots)
+        }
+        val editor = LineupTemplateViewModel(SavedStateHandle(mapOf("teamId" to seed.teamId)), appSingleton(), appSingleton(), lineups)
+        // A view model made here is not driven by Compose: its main-thread work runs as the looper idles.
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); editor.state.value is UiState.Success }
+
+        editor.assign(keeper, bob)
+        editor.assign(striker, cara)
+        compose.waitUntil(10_000) { defaultSlots(seed)[striker] == cara }
+        firstSave.complete(Unit)
+        ShadowLooper.idleMainLooper()
+        assertEquals(defaultSlots(seed), (editor.state.value as UiState.Success).data.slots)
     }
 }

@@ -51,6 +51,9 @@ class LineupTemplateViewModel @Inject constructor(
         _snackbar.value = null
     }
 
+    /** The slots as last loaded or saved; a failed save rolls the editor back to these. */
+    private var savedSlots: Map<String, String?> = emptyMap()
+
     init {
         load()
     }
@@ -81,12 +84,13 @@ class LineupTemplateViewModel @Inject constructor(
 
             lineupTemplateRepository.getTemplate(teamId, templateId)
                 .onSuccess { (_, slots) ->
+                    savedSlots = slots.associate { it.positionId to it.playerId }
                     _state.value = UiState.Success(
                         LineupUiData(
                             templateId = templateId,
                             positions = positions.sortedBy { it.sortOrder },
                             players = players,
-                            slots = slots.associate { it.positionId to it.playerId },
+                            slots = savedSlots,
                         ),
                     )
                 }
@@ -120,10 +124,12 @@ class LineupTemplateViewModel @Inject constructor(
                 teamId,
                 current.templateId,
                 newSlots.map { (posId, plId) -> LineupSlot(positionId = posId, playerId = plId) },
-            ).onFailure {
-                // Restores the whole snapshot taken before this call, including slots changed by
-                // any later assign.
-                _state.value = UiState.Success(current)
+            ).onSuccess { savedSlots = newSlots }.onFailure {
+                // Only the newest save rolls back, to the slots last loaded or saved: a later
+                // assign's save carries this change too and settles it.
+                val latest = (_state.value as? UiState.Success)?.data
+                if (latest?.slots != newSlots) return@onFailure
+                _state.value = UiState.Success(latest.copy(slots = savedSlots))
                 _snackbar.value = SnackbarRequest(
                     message = it.message ?: "Couldn't save that assignment.",
                     actionLabel = "Retry",

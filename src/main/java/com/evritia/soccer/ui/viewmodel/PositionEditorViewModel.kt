@@ -111,10 +111,15 @@ class PositionEditorViewModel
             val position = positions[index]
             val neighbor = positions[neighborIndex]
             viewModelScope.launch {
-                // The two updates are separate calls and the second runs even if the first failed,
-                // so a partial result can leave both positions with the same sortOrder.
+                // The two updates are separate calls: the second runs only if the first succeeded,
+                // and a failed second puts the first back, so no partial result leaves both
+                // positions with the same sortOrder.
                 val first = positionRepository.updatePosition(teamId, position.id, sortOrder = neighbor.sortOrder)
-                val second = positionRepository.updatePosition(teamId, neighbor.id, sortOrder = position.sortOrder)
+                val second =
+                    if (first.isFailure) first else positionRepository.updatePosition(teamId, neighbor.id, sortOrder = position.sortOrder)
+                if (first.isSuccess && second.isFailure) {
+                    positionRepository.updatePosition(teamId, position.id, sortOrder = position.sortOrder)
+                }
                 if (first.isSuccess && second.isSuccess) {
                     load()
                 } else {

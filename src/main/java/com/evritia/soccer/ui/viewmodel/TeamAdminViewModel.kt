@@ -93,13 +93,15 @@ class TeamAdminViewModel @Inject constructor(
     }
 
     fun syncNow() {
-        // Does nothing until the screen has loaded data; the result is merged into this snapshot.
+        // Does nothing until the screen has loaded data; the result is merged into the state as it
+        // is when the sync ends, so team changes made meanwhile stay.
         val current = (_state.value as? UiState.Success)?.data ?: return
         viewModelScope.launch {
             _syncing.value = true
             teamSnapRepository.sync(teamId)
                 .onSuccess { status ->
-                    _state.value = UiState.Success(current.copy(syncStatus = status))
+                    val latest = (_state.value as? UiState.Success)?.data ?: current
+                    _state.value = UiState.Success(latest.copy(syncStatus = status))
                     // A successful call can still report a failed sync, so the returned status is
                     // checked too.
                     if (status.lastSyncStatus == "FAILED") {
