@@ -57,22 +57,7 @@ internal fun StaffToggleHeader(
     data: RosterUiData,
     showAddStaffDialog: MutableState<Boolean>,
 ) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable { showStaff.value = !showStaff.value }
-            .padding(vertical = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Icon(
-            if (showStaff.value) Icons.Default.ExpandLess else Icons.Default.ExpandMore,
-            contentDescription = null,
-        )
-        Text(
-            "Staff & Management (${data.staff.size})",
-            style = MaterialTheme.typography.titleMedium,
-            modifier = Modifier.weight(1f),
-        )
+    ToggleHeader(showStaff, "Staff & Management (${data.staff.size})") {
         IconButton(onClick = { showAddStaffDialog.value = true }) {
             Icon(Icons.Default.Add, contentDescription = "Add staff")
         }
@@ -106,21 +91,29 @@ internal fun RemovedToggleHeader(
     showRemoved: MutableState<Boolean>,
     removedPlayers: List<Player>,
 ) {
+    ToggleHeader(showRemoved, "Removed Players (${removedPlayers.size})")
+}
+
+/** A section title that expands or collapses its section when tapped, with an optional trailing action. */
+@Composable
+private fun ToggleHeader(
+    expanded: MutableState<Boolean>,
+    title: String,
+    action: @Composable () -> Unit = {},
+) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable { showRemoved.value = !showRemoved.value }
+            .clickable { expanded.value = !expanded.value }
             .padding(vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            if (showRemoved.value) Icons.Default.ExpandLess else Icons.Default.ExpandMore,
+            if (expanded.value) Icons.Default.ExpandLess else Icons.Default.ExpandMore,
             contentDescription = null,
         )
-        Text(
-            "Removed Players (${removedPlayers.size})",
-            style = MaterialTheme.typography.titleMedium,
-        )
+        Text(title, style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
+        action()
     }
 }
 
