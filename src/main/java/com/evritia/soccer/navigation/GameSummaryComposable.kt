@@ -10,7 +10,7 @@ internal class GameSummaryComposable(
     private val navController: NavHostController,
 ) {
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
         // Back pops this entry, returning to whichever screen pushed the summary. No route
         // argument is passed here.
         GameSummaryScreen(

@@ -10,7 +10,7 @@ internal class RegisterScreenComposable(
     private val navController: NavHostController,
 ) {
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
         RegisterScreen(
             onNavigateToTeams = {
                 navController.navigate("teams") {

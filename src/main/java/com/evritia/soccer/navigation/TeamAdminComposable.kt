@@ -10,7 +10,7 @@ internal class TeamAdminComposable(
     private val navController: NavHostController,
 ) {
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
         // Positions is pushed above admin, so back from it returns here. Back from admin pops to
         // team home.
         TeamAdminScreen(

@@ -10,7 +10,7 @@ internal class TeamHomeComposable(
     private val navController: NavHostController,
 ) {
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
         // Every destination route is built from the team id the screen hands to its callback. Each
         // navigate pushes on top of this screen, so back from any of them returns here.
         TeamHomeScreen(

@@ -10,7 +10,7 @@ internal class TeamListComposable(
     private val navController: NavHostController,
 ) {
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
         TeamListScreen(
             onNavigateToTeam = { team ->
                 navController.navigate(Routes.teamHome(team.id))

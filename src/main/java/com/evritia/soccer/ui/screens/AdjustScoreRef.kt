@@ -20,7 +20,7 @@ internal class AdjustScoreRef(
     0,
   ),
   Function2<ScoreSide, Int, Unit> {
-  override fun invoke(p0: ScoreSide, p1: Int) {
-    (receiver as LiveGameViewModel).adjustScore(p0, p1)
+  override fun invoke(side: ScoreSide, delta: Int) {
+    (receiver as LiveGameViewModel).adjustScore(side, delta)
   }
 }

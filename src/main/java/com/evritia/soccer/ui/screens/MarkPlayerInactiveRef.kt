@@ -19,7 +19,7 @@ internal class MarkPlayerInactiveRef(
     0,
   ),
   Function1<String, Unit> {
-  override fun invoke(p0: String) {
-    (receiver as LiveGameViewModel).markPlayerInactive(p0)
+  override fun invoke(playerId: String) {
+    (receiver as LiveGameViewModel).markPlayerInactive(playerId)
   }
 }

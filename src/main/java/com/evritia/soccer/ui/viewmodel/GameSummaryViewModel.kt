@@ -62,15 +62,15 @@ class GameSummaryViewModel @Inject constructor(
             // Every reload after an edit shows Loading again before new data replaces it.
             _state.value = UiState.Loading
             val gameResult = gameRepository.getGame(gameId)
-            val game = gameResult.getOrNull()
-            if (game == null) {
+            val detail = gameResult.getOrNull()
+            if (detail == null) {
                 _state.value = UiState.Error(gameResult.exceptionOrNull()?.message ?: "Failed to load the game.")
                 return@launch
             }
-            val (loadedGame, positions) = game
+            val (game, positions) = detail
             // Runs after the game loads because it needs the game's teamId. The three fetches run
             // one after another.
-            val playersResult = playerRepository.listPlayers(loadedGame.teamId)
+            val playersResult = playerRepository.listPlayers(game.teamId)
             val summaryResult = summaryRepository.gameSummary(gameId)
             val eventsResult = eventRepository.listEvents(gameId)
             val players = playersResult.getOrNull()
@@ -89,7 +89,7 @@ class GameSummaryViewModel @Inject constructor(
             }
             _state.value = UiState.Success(
                 GameSummaryUiData(
-                    game = loadedGame,
+                    game = game,
                     positions = positions.sortedBy { it.sortOrder },
                     players = players,
                     perPlayer = summary.sortedByDescending { it.goals + it.assists + it.saves },
