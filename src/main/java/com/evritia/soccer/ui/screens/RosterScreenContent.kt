@@ -43,8 +43,8 @@ internal class RosterScreenContent(
         val removedPlayers = data.players.filter { !it.active }
         // Both sections start collapsed. Their expanded state is remembered across recompositions
         // but not across process death.
-        var showStaff = remember { mutableStateOf(false) }
-        var showRemoved = remember { mutableStateOf(false) }
+        val showStaff = remember { mutableStateOf(false) }
+        val showRemoved = remember { mutableStateOf(false) }
 
         // The empty-state text shows only when there are no players and no staff at all. With only
         // removed players, the list still renders, with an empty active section.

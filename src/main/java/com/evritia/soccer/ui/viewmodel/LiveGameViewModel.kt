@@ -94,20 +94,17 @@ class LiveGameViewModel @Inject constructor(
             // empty or default values.
             val (game, positions, currentAssignments, initialInactiveIds) = gameResult.getOrThrow()
 
-            val playersResult = playerRepository.listPlayers(game.teamId)
             // If listing players fails, the picker is empty. Only active players are offered.
-            val allPlayers = playersResult.getOrDefault(emptyList()).filter { it.active }
+            val allPlayers = playerRepository.listPlayers(game.teamId).getOrDefault(emptyList()).filter { it.active }
 
-            val teamResult = teamRepository.getTeam(game.teamId)
-            val team = teamResult.getOrNull()
+            val team = teamRepository.getTeam(game.teamId).getOrNull()
             val sortedPositions = positions.sortedBy { it.sortOrder }
-            val initialGame = game
             val inactiveIds = initialInactiveIds.toSet()
             val teamName = team?.name.orEmpty()
             // If the team can't be loaded, stats tracking is treated as enabled.
             val statsTrackingEnabled = team?.statsTrackingEnabled ?: true
 
-            if (initialGame.status != GameStatus.SCHEDULED) {
+            if (game.status != GameStatus.SCHEDULED) {
                 // Game already started: derive assignments and their start times from the current lineup.
                 val assignments = positions.associate { p ->
                     p.id to currentAssignments.firstOrNull { it.positionId == p.id }?.playerId
@@ -118,12 +115,11 @@ class LiveGameViewModel @Inject constructor(
                 // A failed history or event fetch shows an empty list instead of an error.
                 val assignmentHistory =
                     gameRepository.assignmentHistory(gameId).getOrNull().orEmpty()
-                val eventsResult = eventRepository.listEvents(gameId)
-                val events = eventsResult.getOrDefault(emptyList())
+                val events = eventRepository.listEvents(gameId).getOrDefault(emptyList())
                 _state.value =
                     UiState.Success(
                         LiveGameUiData(
-                            game = initialGame,
+                            game = game,
                             positions = sortedPositions,
                             players = allPlayers,
                             assignments = assignments,
@@ -144,7 +140,7 @@ class LiveGameViewModel @Inject constructor(
                 _state.value =
                     UiState.Success(
                         LiveGameUiData(
-                            game = initialGame,
+                            game = game,
                             positions = sortedPositions,
                             players = allPlayers,
                             assignments = assignments,
@@ -165,12 +161,10 @@ class LiveGameViewModel @Inject constructor(
         // Any missing piece (no team, a failed call, no template named exactly "Default") yields
         // an empty map, so the lineup simply starts blank.
         if (teamId == null) return emptyMap()
-        val templatesResult = lineupTemplateRepository.listTemplates(teamId)
-        val templates = templatesResult.getOrNull() ?: return emptyMap()
+        val templates = lineupTemplateRepository.listTemplates(teamId).getOrNull() ?: return emptyMap()
         // If several templates share the name, the first match is used.
         val defaultTemplate = templates.firstOrNull { it.name == DEFAULT_TEMPLATE_NAME } ?: return emptyMap()
-        val templateResult = lineupTemplateRepository.getTemplate(teamId, defaultTemplate.id)
-        val (_, slots) = templateResult.getOrNull() ?: return emptyMap()
+        val (_, slots) = lineupTemplateRepository.getTemplate(teamId, defaultTemplate.id).getOrNull() ?: return emptyMap()
         return slots.associate { it.positionId to it.playerId }
     }
 
@@ -205,8 +199,7 @@ class LiveGameViewModel @Inject constructor(
         _state.value = UiState.Success(current.copy(assignments = updated))
 
         viewModelScope.launch {
-            val result = gameRepository.substitute(gameId, positionId, playerId)
-            result
+            gameRepository.substitute(gameId, positionId, playerId)
                 .onSuccess { load() }
                 .onFailure { e ->
                     val c = (_state.value as? UiState.Success)?.data
@@ -241,8 +234,7 @@ class LiveGameViewModel @Inject constructor(
                 current.positions.map { p ->
                     LineupSlot(positionId = p.id, playerId = current.assignments[p.id])
                 }
-            val result = gameRepository.startGame(gameId, null, slots)
-            result
+            gameRepository.startGame(gameId, null, slots)
                 .onSuccess { load() }
                 .onFailure { e ->
                     _state.value = UiState.Success(current.copy(starting = false))
@@ -263,8 +255,7 @@ class LiveGameViewModel @Inject constructor(
         if (current.ending) return
         _state.value = UiState.Success(current.copy(ending = true))
         viewModelScope.launch {
-            val result = gameRepository.endGame(gameId)
-            result
+            gameRepository.endGame(gameId)
                 .onSuccess { load() }
                 .onFailure { e ->
                     _state.value = UiState.Success(current.copy(ending = false))
@@ -332,15 +323,14 @@ class LiveGameViewModel @Inject constructor(
         // Nothing is changed locally first and there is no in-flight flag. The screen changes only
         // after the reload on success.
         viewModelScope.launch {
-            val result =
-                gameRepository.updateGame(
+            gameRepository
+                .updateGame(
                     gameId,
                     opponentName,
                     gameDate,
                     location,
                     plannedEndTime,
                 )
-            result
                 .onSuccess { load() }
                 .onFailure { e ->
                     _snackbar.value =
@@ -397,8 +387,7 @@ class LiveGameViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            val result = eventRepository.createEvent(gameId, type, playerId)
-            result
+            eventRepository.createEvent(gameId, type, playerId)
                 .onSuccess {
                     // On success, load() replaces the event list with the server's list, which
                     // discards the placeholder.
@@ -463,8 +452,7 @@ class LiveGameViewModel @Inject constructor(
             )
 
         viewModelScope.launch {
-            val result = gameRepository.adjustScore(gameId, side, delta)
-            result
+            gameRepository.adjustScore(gameId, side, delta)
                 .onSuccess { serverUpdated ->
                     // Apply the score returned by the server.
                     val c = (_state.value as? UiState.Success)?.data
@@ -523,9 +511,8 @@ class LiveGameViewModel @Inject constructor(
         )
 
         viewModelScope.launch {
-            val result = gameRepository.markPlayerInactive(gameId, playerId)
             // No reload follows, so the optimistic set stays as the shown state after success.
-            result
+            gameRepository.markPlayerInactive(gameId, playerId)
                 .onSuccess {
                     _snackbar.value = SnackbarRequest(
                         message = "$playerName marked inactive for this game.",
@@ -558,8 +545,7 @@ class LiveGameViewModel @Inject constructor(
         )
 
         viewModelScope.launch {
-            val result = gameRepository.reactivatePlayer(gameId, playerId)
-            result
+            gameRepository.reactivatePlayer(gameId, playerId)
                 .onSuccess {
                     _snackbar.value = SnackbarRequest(
                         message = "$playerName is available again.",
