@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 2 (register), 3 (log in) and 5 (token refresh), run through MainActivity. */
+/** Register, log in and token refresh, run through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SoccerApplication::class)
 class AuthTest {

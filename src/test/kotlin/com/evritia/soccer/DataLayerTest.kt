@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 17, the calls with no screen, through the repositories the app's own DI graph builds; and
+ * The calls with no screen, through the repositories the app's own DI graph builds; and
  * apiCall's error mapping.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import java.time.Duration
 import java.time.Instant
 
 /**
- * Job 14: the summary of a played game, its corrections, notes, finalize and reopen. A tall screen
+ * The summary of a played game, its corrections, notes, finalize and reopen. A tall screen
  * keeps the correction sheet's rows in view (only safe with no text field in a dialog: robolectric#8460).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -85,7 +85,7 @@ internal fun ComposeTestRule.openGame(opponent: String) {
     waitForText("vs $opponent")
 }
 
-/** Job 11: the games of a team, ordered; create, delete, open. */
+/** The games of a team, ordered; create, delete, open. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SoccerApplication::class)
 class GamesTest {

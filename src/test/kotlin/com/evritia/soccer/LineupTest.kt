@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 10: the team's "Default" lineup template. */
+/** The team's "Default" lineup template. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SoccerApplication::class, qualifiers = "h891dp")
 class LineupTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 12 and 13: the pre-game lineup and start, then running the game. */
+/** The pre-game lineup and start, then running the game. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SoccerApplication::class)
 class LiveGameTest {

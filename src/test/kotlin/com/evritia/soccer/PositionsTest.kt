@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 9: the team's positions. */
+/** The team's positions. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SoccerApplication::class, qualifiers = "h891dp") // tall; a wider screen hangs text fields in dialogs (Robolectric #8460)
 class PositionsTest {

@@ -79,7 +79,7 @@ internal fun ComposeTestRule.inOrder(vararg texts: String): Boolean {
     return tops == tops.sorted()
 }
 
-/** Job 8: the roster's players, staff and removed players. */
+/** The roster's players, staff and removed players. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SoccerApplication::class, qualifiers = "h891dp") // tall; a wider screen hangs text fields in dialogs (Robolectric #8460)
 class RosterTest {

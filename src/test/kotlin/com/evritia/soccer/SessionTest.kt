@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 1: splash, then Login with no stored session; Teams when one is stored. Job 4 and the TeamSnap deep link. */
+/** Splash, then Login with no stored session; Teams when one is stored. Log out and the TeamSnap deep link. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SoccerApplication::class)
 class SessionTest {

@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config
 private const val EMAIL = "coach@example.com"
 private const val SNACKBAR_GONE = 30_000L
 
-/** Jobs 15 (Team admin) and 16 (TeamSnap). */
+/** Team admin and TeamSnap. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SoccerApplication::class, qualifiers = "w411dp-h891dp")
 class TeamAdminTest {
@@ -95,7 +95,7 @@ class TeamAdminTest {
             .callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 
-    /** Job 15: rename (blank leaves Save disabled), stats switch, trainer coach → someone else → none, positions. */
+    /** Rename (blank leaves Save disabled), stats switch, trainer coach → someone else → none, positions. */
     @Test
     fun renamesFlipsStatsSetsEachTrainerAndOpensPositions() {
         seedTeam()
@@ -142,7 +142,7 @@ class TeamAdminTest {
         }
     }
 
-    /** Job 16: connect through the browser tab and deep link, sync, staff suggestions, disconnect. */
+    /** Connect through the browser tab and deep link, sync, staff suggestions, disconnect. */
     @Test
     fun connectsSyncsSuggestsStaffAndDisconnectsTeamSnap() {
         seedTeam()

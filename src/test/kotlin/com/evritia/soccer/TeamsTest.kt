@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 6 (Teams) and 7 (Team home). */
+/** Teams and team home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SoccerApplication::class)
 class TeamsTest {
@@ -37,7 +37,7 @@ class TeamsTest {
 
     private fun back() = compose.onNodeWithContentDescription("Back").performClick()
 
-    /** Job 6: a blank name creates nothing; two named teams both show; tapping one opens it. */
+    /** A blank name creates nothing; two named teams both show; tapping one opens it. */
     @Test
     fun createsTwoTeamsIgnoringABlankNameAndOpensOne() {
         val token = backend.register("coach@example.com")
@@ -61,7 +61,7 @@ class TeamsTest {
         compose.onNodeWithText(season).assertExists()
     }
 
-    /** Job 7: team home shows name and season; its buttons open Roster, Default Lineup, Games and Admin. */
+    /** Team home shows name and season; its buttons open Roster, Default Lineup, Games and Admin. */
     @Test
     fun teamHomeShowsTheTeamAndOpensEachScreen() {
         val token = backend.register("coach@example.com")
